@@ -1,0 +1,25 @@
+package br.edu.welvorix.lased.daf.domain.repository;
+
+import br.edu.welvorix.lased.daf.domain.entity.CertificadoSef;
+
+import java.util.Date;
+
+import org.springframework.data.repository.CrudRepository;
+import org.springframework.stereotype.Repository;
+
+/**
+ * Interface de acesso a entidade Certificados SEF
+ */
+
+@Repository
+public interface CertificadoSefRepository extends CrudRepository<CertificadoSef, Integer> {
+    /**
+     * Returns an arbitrary row if several share the cfp.
+     */
+    CertificadoSef findFirstByCfp(String cfp);
+
+    /**
+     * Among matches, the latest inicioVigencia wins; null when nothing matches.
+     */
+    CertificadoSef findFirstByCaCfpAndFimVigenciaIsNullOrFimVigenciaAfterOrderByInicioVigenciaDesc(String caCfp, Date now);
+}

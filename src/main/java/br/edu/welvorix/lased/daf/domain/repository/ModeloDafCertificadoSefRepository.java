@@ -1,0 +1,30 @@
+package br.edu.welvorix.lased.daf.domain.repository;
+
+import br.edu.welvorix.lased.daf.domain.entity.CertificadoSef;
+import br.edu.welvorix.lased.daf.domain.entity.ModeloDaf;
+import br.edu.welvorix.lased.daf.domain.entity.ModeloDafCertificadoSefPK;
+import br.edu.welvorix.lased.daf.domain.entity.ModeloDafCertificadosSef;
+
+import java.util.Date;
+
+import org.springframework.data.repository.CrudRepository;
+import org.springframework.stereotype.Repository;
+
+/**
+ * Interface de acesso a entidade ModeloDaf Certificados SEF.
+ */
+
+@Repository
+public interface ModeloDafCertificadoSefRepository extends CrudRepository<ModeloDafCertificadosSef, ModeloDafCertificadoSefPK> {
+
+    /**
+     * Returns the association with the latest inicioVigencia among matches, or null; a fimVigencia
+     * equal to now does not count as After.
+     */
+    ModeloDafCertificadosSef findTop1ByIdModeloDafAndFimVigenciaIsNullOrFimVigenciaAfterOrderByInicioVigenciaDesc(ModeloDaf modeloDaf, Date now);
+
+    /**
+     * Returns an arbitrary row when a certificate links to several modelos.
+     */
+    ModeloDafCertificadosSef findFirstByIdCertificadoSef(CertificadoSef certificadoSef);
+}
