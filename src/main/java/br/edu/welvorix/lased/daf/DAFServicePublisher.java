@@ -17,6 +17,7 @@ import br.edu.welvorix.lased.daf.services.DAFAtualizacaoCertificadoImpl;
 import br.edu.welvorix.lased.daf.services.DAFAvisoExtravioImpl;
 import br.edu.welvorix.lased.daf.services.DAFConsultaDispositivoImpl;
 import br.edu.welvorix.lased.daf.services.DAFConsultaSBImpl;
+import br.edu.welvorix.lased.daf.services.DAFInformaCertificadoImpl;
 import br.edu.welvorix.lased.daf.services.DAFRegistroDispositivoImpl;
 import br.edu.welvorix.lased.daf.services.DAFRemocaoRegistroImpl;
 import br.edu.welvorix.lased.daf.services.DAFResultadoAutorizacaoImpl;
@@ -100,6 +101,9 @@ public class DAFServicePublisher {
 			Endpoint.publish(DAF_ENDERECO + ServiceTypes.DAF_MODO_OPERACAO.servico,
 					new DAFAlteracaoModoOperacaoImpl(resultadoController, registroDafController, nonceController,
 							dafController, tempController));
+			Endpoint.publish(DAF_ENDERECO + ServiceTypes.DAF_INFORMA.servico,
+					new DAFInformaCertificadoImpl(resultadoController, dafController, registroDafController,
+							modeloDafController, certificadoSefController));
 		};
 	}
 	

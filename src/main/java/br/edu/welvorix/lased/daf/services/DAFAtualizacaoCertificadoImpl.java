@@ -25,6 +25,7 @@ import java.util.List;
 
 import javax.jws.HandlerChain;
 import javax.jws.WebService;
+import javax.xml.ws.BindingType;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -33,6 +34,7 @@ import org.slf4j.LoggerFactory;
  * SOLICITAÇÃO DE CERTIFICADO
  */
 @HandlerChain(file = "/DAFHandler.xml")
+@BindingType(value = "http://www.w3.org/2003/05/soap/bindings/HTTP/")
 @WebService(endpointInterface = "br.edu.welvorix.lased.daf.services.DAFAtualizacaoCertificado", serviceName = "DAFAtualizacaoCertificado")
 public class DAFAtualizacaoCertificadoImpl implements DAFAtualizacaoCertificado {
 

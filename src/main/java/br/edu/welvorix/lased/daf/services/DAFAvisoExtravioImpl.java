@@ -13,6 +13,7 @@ import java.util.List;
 
 import javax.jws.HandlerChain;
 import javax.jws.WebService;
+import javax.xml.ws.BindingType;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -21,6 +22,7 @@ import org.slf4j.LoggerFactory;
  * Every request goes through the handlers listed in DAFHandler.xml before avisarExtravio runs.
  */
 @HandlerChain(file = "/DAFHandler.xml")
+@BindingType(value = "http://www.w3.org/2003/05/soap/bindings/HTTP/")
 @WebService(endpointInterface = "br.edu.welvorix.lased.daf.services.DAFAvisoExtravio", serviceName = "DAFAvisoExtravio")
 public class DAFAvisoExtravioImpl implements DAFAvisoExtravio {
 

@@ -15,11 +15,13 @@ import java.util.List;
 
 import javax.jws.HandlerChain;
 import javax.jws.WebService;
+import javax.xml.ws.BindingType;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 @HandlerChain(file = "/DAFHandler.xml")
+@BindingType(value = "http://www.w3.org/2003/05/soap/bindings/HTTP/")
 @WebService(endpointInterface = "br.edu.welvorix.lased.daf.services.DAFConsultaDispositivo", serviceName = "DAFConsultaDispositivo")
 public class DAFConsultaDispositivoImpl implements DAFConsultaDispositivo {
 

@@ -24,6 +24,7 @@ import java.util.List;
 
 import javax.jws.HandlerChain;
 import javax.jws.WebService;
+import javax.xml.ws.BindingType;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -34,6 +35,7 @@ import org.slf4j.LoggerFactory;
  * (2013, 2014, 2305), then software version (2015, 2013). Success is 1003.
  */
 @HandlerChain(file = "/DAFHandler.xml")
+@BindingType(value = "http://www.w3.org/2003/05/soap/bindings/HTTP/")
 @WebService(endpointInterface = "br.edu.welvorix.lased.daf.services.DAFConsultaSB", serviceName = "DAFConsultaSB")
 public class DAFConsultaSBImpl implements DAFConsultaSB {
     private static final Logger log = LoggerFactory.getLogger(DAFConsultaSBImpl.class);

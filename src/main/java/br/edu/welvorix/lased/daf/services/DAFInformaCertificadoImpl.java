@@ -19,6 +19,7 @@ import java.util.Map;
 
 import javax.jws.HandlerChain;
 import javax.jws.WebService;
+import javax.xml.ws.BindingType;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -27,6 +28,7 @@ import org.slf4j.LoggerFactory;
  * Informar Certificados
  */
 @HandlerChain(file = "/DAFHandler.xml")
+@BindingType(value = "http://www.w3.org/2003/05/soap/bindings/HTTP/")
 @WebService(endpointInterface = "br.edu.welvorix.lased.daf.services.DAFInformaCertificado", serviceName = "DAFInformaCertificado")
 public class DAFInformaCertificadoImpl implements DAFInformaCertificado {
     private final static Logger log = LoggerFactory.getLogger(DAFAtualizacaoCertificadoImpl.class);

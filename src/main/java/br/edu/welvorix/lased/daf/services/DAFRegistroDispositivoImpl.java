@@ -34,6 +34,7 @@ import java.util.Map;
 
 import javax.jws.HandlerChain;
 import javax.jws.WebService;
+import javax.xml.ws.BindingType;
 
 import org.jose4j.jwe.JsonWebEncryption;
 import org.jose4j.jwt.JwtClaims;
@@ -45,6 +46,7 @@ import org.slf4j.LoggerFactory;
  * iniciarRegistro and confirmarRegistro are called.
  */
 @HandlerChain(file = "/DAFHandler.xml")
+@BindingType(value = "http://www.w3.org/2003/05/soap/bindings/HTTP/")
 @WebService(endpointInterface = "br.edu.welvorix.lased.daf.services.DAFRegistroDispositivo",
                 serviceName = "DAFRegistroDispositivo")
 public class DAFRegistroDispositivoImpl implements DAFRegistroDispositivo {

@@ -25,6 +25,7 @@ import java.util.Map;
 
 import javax.jws.HandlerChain;
 import javax.jws.WebService;
+import javax.xml.ws.BindingType;
 
 import org.jose4j.jwt.JwtClaims;
 import org.slf4j.Logger;
@@ -36,6 +37,7 @@ import org.slf4j.LoggerFactory;
  * completes the removal. Requests pass through the handlers listed in DAFHandler.xml.
  */
 @HandlerChain(file="/DAFHandler.xml")
+@BindingType(value = "http://www.w3.org/2003/05/soap/bindings/HTTP/")
 @WebService(endpointInterface="br.edu.welvorix.lased.daf.services.DAFRemocaoRegistro",
             serviceName="DAFRemocaoRegistro")
 public class DAFRemocaoRegistroImpl implements DAFRemocaoRegistro {

@@ -16,6 +16,7 @@ import java.util.List;
 
 import javax.jws.HandlerChain;
 import javax.jws.WebService;
+import javax.xml.ws.BindingType;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -25,6 +26,7 @@ import org.slf4j.LoggerFactory;
  * DAF.
  */
 @HandlerChain(file="/DAFHandler.xml")
+@BindingType(value = "http://www.w3.org/2003/05/soap/bindings/HTTP/")
 @WebService(endpointInterface="br.edu.welvorix.lased.daf.services.DAFResultadoAutorizacao",
             serviceName="DAFResultadoAutorizacao")
 public class DAFResultadoAutorizacaoImpl implements DAFResultadoAutorizacao {

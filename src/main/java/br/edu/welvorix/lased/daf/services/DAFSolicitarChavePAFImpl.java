@@ -14,6 +14,7 @@ import java.util.List;
 
 import javax.jws.HandlerChain;
 import javax.jws.WebService;
+import javax.xml.ws.BindingType;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -23,6 +24,7 @@ import org.slf4j.LoggerFactory;
  * the identity in the caller's certificate.
  */
 @HandlerChain(file="/DAFHandler.xml")
+@BindingType(value = "http://www.w3.org/2003/05/soap/bindings/HTTP/")
 @WebService(endpointInterface="br.edu.welvorix.lased.daf.services.DAFSolicitarChavePAF",
             serviceName="DAFSolicitarChavePAF")
 public class DAFSolicitarChavePAFImpl implements DAFSolicitarChavePAF  {

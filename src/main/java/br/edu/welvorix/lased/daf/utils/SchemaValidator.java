@@ -1,6 +1,7 @@
 package br.edu.welvorix.lased.daf.utils;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URISyntaxException;
 import java.net.URL;
 
@@ -27,7 +28,7 @@ public class SchemaValidator {
 	 * XSD. A null name throws NullPointerException at the switch, and an unrecognised name leaves
 	 * the file name as just ".xsd". Each call replaces the stored validator.
 	 */
-	public Validator createValidator(String nomeOperacao) throws URISyntaxException {
+	public Validator createValidator(String nomeOperacao) throws URISyntaxException, SAXException, IOException {
 		SchemaFactory schemaFactory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
 		String nomeXsd = "";
 		
@@ -61,6 +62,9 @@ public class SchemaValidator {
 			case "alterarModoOperacao" :
 			case "confirmarModoOperacao" :
 				nomeXsd += "DAFAlteracaoModoOperacao";
+				break;
+			case "informarCertificado" :
+				nomeXsd += "DAFInformaCertificado";
 				break;
 		}
 		

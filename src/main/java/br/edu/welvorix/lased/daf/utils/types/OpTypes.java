@@ -12,7 +12,8 @@ public enum OpTypes {
 	AVISAR_EXTRAVIO("avisarExtravio", "infExtravio"),
 	SOLICITAR_CHAVE_PAF("solicitarChavePAF", "infChavePAF"),
 	ALTERAR_MODO_OPERACAO("alterarModoOperacao", "infModoOperacao"),
-	CONFIRMAR_MODO_OPERACAO("confirmarModoOperacao", "infConfModoOperacao");
+	CONFIRMAR_MODO_OPERACAO("confirmarModoOperacao", "infConfModoOperacao"),
+	INFORMAR_CERTIFICADO("informarCertificado", "infoCertificado");
 	
 	/**
 	 * Distinct from Enum.name(), which returns the constant identifier such as INICIAR_REGISTRO.
