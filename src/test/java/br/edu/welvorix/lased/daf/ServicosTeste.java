@@ -31,9 +31,12 @@ import br.edu.welvorix.lased.daf.utils.GeradorUtil;
 import java.security.KeyPair;
 import java.security.KeyStore;
 import java.security.PublicKey;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
+import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.jose4j.jwe.JsonWebEncryption;
 import org.jose4j.jwk.PublicJsonWebKey;
@@ -96,7 +99,7 @@ public abstract class ServicosTeste {
         r.modelo = modeloDafRepository.save(new ModeloDaf("M" + GeradorUtil.numeros(8), ChavesUtil.keyToString(r.atestacao.getPublic()),
                 certificacao, r.fabricanteDaf, es256));
         r.softwareBasico = softwareBasicoRepository.save(new SoftwareBasico(1, certificacao, "https://sef.sc.gov.br/sb/1",
-                new Date(), ChavesUtil.gerarBytesRandom(32), ChavesUtil.gerarBytesRandom(64), "cfpSigSef", Set.of(r.modelo)));
+                new Date(), ChavesUtil.gerarBytesRandom(32), ChavesUtil.gerarBytesRandom(64), "CA-SEF", Set.of(r.modelo)));
         r.certificadoSef = novoCertificadoSef(r.modelo, "sef", new Date());
         r.idCsrt = 1;
         Csrt csrt = csrtRepository.save(new Csrt(r.idCsrt, r.fabricantePaf, GeradorUtil.gerarCsrt(), false));
@@ -154,6 +157,13 @@ public abstract class ServicosTeste {
      */
     protected static String hs256(Dispositivo d, JwtClaims claims) throws Exception {
         return jws(claims, AlgorithmIdentifiers.HMAC_SHA256, new HmacKey(Base64.getUrlDecoder().decode(d.chaveSef)), null);
+    }
+
+    /**
+     * Texto do primeiro elemento de cada nome dado, na ordem.
+     */
+    protected static List<String> campos(Document doc, String... tags) {
+        return Arrays.stream(tags).map(t -> texto(doc, t)).collect(Collectors.toList());
     }
 
     protected static JwtClaims claims(Object... pares) {

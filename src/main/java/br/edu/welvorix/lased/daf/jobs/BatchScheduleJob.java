@@ -1,5 +1,6 @@
 package br.edu.welvorix.lased.daf.jobs;
 
+import org.quartz.DisallowConcurrentExecution;
 import org.quartz.JobExecutionContext;
 import org.quartz.JobExecutionException;
 import org.springframework.batch.core.Job;
@@ -11,8 +12,10 @@ import org.springframework.scheduling.quartz.QuartzJobBean;
 
 /**
  * Job do Quartz disparado pelo trigger de {@link QuartzConfiguration}: lança o job do Spring Batch
- * de {@link Jobs} com novos parâmetros a cada disparo.
+ * de {@link Jobs} com novos parâmetros a cada disparo. Um disparo não começa antes de o anterior
+ * terminar, para que dois não processem os mesmos documentos.
  */
+@DisallowConcurrentExecution
 public class BatchScheduleJob extends QuartzJobBean {
 
     @Autowired

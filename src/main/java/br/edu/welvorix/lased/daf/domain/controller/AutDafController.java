@@ -102,6 +102,9 @@ public class AutDafController {
         String token = dfe.getAutorizacaoDaf();
         JwtClaims claims = new JwtConsumerBuilder().setSkipSignatureVerification().build()
                 .processToClaims(token);
+        if (autDafRepository.findByIdAut(claims.getClaimValueAsString("aut")) != null) {
+            throw new Exception("Autorização " + claims.getClaimValueAsString("aut") + " já registrada");
+        }
         AutDaf autDaf = new AutDaf(claims.getClaimValueAsString("aut"), dfe, null);
         int contador = Integer.parseInt(claims.getClaimValueAsString("cnt"));
         autDaf.setContador(contador);

@@ -497,8 +497,8 @@ public class RegistroDafController {
                 return resultadoController.getResultado(2009);
             }
 
-            apagarRegistro((RegistroDaf) talvezRegistro);
             if (xJust.length() > 15 && xJust.length() < 255) {
+                apagarRegistro((RegistroDaf) talvezRegistro);
                 if (dafController.extraviarDaf(daf, xJust)) {
                     return daf;
                 }

@@ -13,16 +13,4 @@ public class Anexo {
     private int id;
 
     private String descricao;
-
-    public int getId() {
-        return id;
-    }
-
-    public String getDescricao() {
-        return descricao;
-    }
-
-    public void setDescricao(String descricao) {
-        this.descricao = descricao;
-    }
 }

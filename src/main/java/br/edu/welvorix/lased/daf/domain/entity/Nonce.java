@@ -37,16 +37,8 @@ public class Nonce {
         this.valor = valor;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public String getValor() {
         return valor;
-    }
-
-    public Long getExpiration() {
-        return expiration;
     }
 
     public void setExpiration(int expiration) {

@@ -12,14 +12,6 @@ public class Uf {
     @Id
     private int codigoIbge;
 
-    public int getCodigoIbge() {
-        return codigoIbge;
-    }
-
-    public void setCodigoIbge(int codigoIbge) {
-        this.codigoIbge = codigoIbge;
-    }
-
     @Override
     public String toString() {
         return "Uf{codigoIbge=" + codigoIbge + '}';
