@@ -175,10 +175,17 @@ public abstract class ServicosTeste {
     }
 
     protected Document iniciarRegistro(Referencia r, Dispositivo d, String idPaf) throws Exception {
-        return d.chamar(endereco + "DAFRegistroDispositivo", "iniciarRegistro", "pedRegistro", "infRegistro",
+        return Dispositivo.enviar(endereco + "DAFRegistroDispositivo", pedidoRegistro(r, d, idPaf, "false"));
+    }
+
+    /**
+     * Corpo assinado de iniciarRegistro, com o modoOp dado.
+     */
+    protected static String pedidoRegistro(Referencia r, Dispositivo d, String idPaf, String modoOp) throws Exception {
+        return d.assinar("iniciarRegistro", "pedRegistro", "infRegistro",
                 "idDAF", d.idDaf, "idPAF", idPaf, "modeloDaf", r.modelo.getNome(),
                 "cnpjFabricante", r.fabricanteDaf.getCnpj(), "cnpjContribuinte", r.contribuinte.getCnpj(),
-                "cnpjResponsavel", r.fabricantePaf.getCnpj(), "idCSRT", String.valueOf(r.idCsrt), "modoOp", "false",
+                "cnpjResponsavel", r.fabricantePaf.getCnpj(), "idCSRT", String.valueOf(r.idCsrt), "modoOp", modoOp,
                 "versaoSB", "1", "certificadoSEF", r.certificadoSef.getCfp());
     }
 

@@ -12,6 +12,7 @@ import javax.annotation.PreDestroy;
 import javax.xml.namespace.QName;
 import javax.xml.soap.Detail;
 import javax.xml.soap.SOAPBody;
+import javax.xml.soap.SOAPConstants;
 import javax.xml.soap.SOAPElement;
 import javax.xml.soap.SOAPException;
 import javax.xml.soap.SOAPFault;
@@ -89,10 +90,11 @@ public class SOAPDAFHandler extends BaseHandler implements SOAPHandler<SOAPMessa
      */
     private SOAPFaultException generateSOAPErrMessage(SOAPBody soapBody, String reason, String cStat, String xMotivo) {
         try {
-            // The fault is added to the body of the incoming message itself. Callers throw the
-            // returned exception.
+            // The fault replaces the request in the body of the incoming message itself, since a
+            // SOAP 1.2 body with a fault holds nothing else. Callers throw the returned exception.
+            soapBody.removeContents();
             SOAPFault soapFault = soapBody.addFault();
-            soapFault.setFaultCode("");
+            soapFault.setFaultCode(SOAPConstants.SOAP_SENDER_FAULT);
             soapFault.setFaultString(reason);
             Detail detail = soapFault.addDetail();
             SOAPElement cStatElem = detail.addChildElement(new QName("", "cStat"));

@@ -309,7 +309,7 @@ public abstract class GeradorUtil {
                 "Campo", "Chácara", "Colônia", "Condomínio", "Conjunto",
                 "Distrito", "Esplanada", "Estação", "Estrada", "Favela", "Feira",
                 "Jardim", "Ladeira", "Lago", "Lagoa", "Largo", "Loteamento",
-                "Morro", "Núcleo", "Parque", "Pa", "sarela", "Pátio", "Praça",
+                "Morro", "Núcleo", "Parque", "Passarela", "Pátio", "Praça",
                 "Quadra", "Recanto", "Residencial", "Rodovia", "Rua", "Setor",
                 "Sítio", "Travessa", "Trecho", "Trevo", "Vale", "Vereda", "Via",
                 "Viaduto", "Viela", "Vila"};

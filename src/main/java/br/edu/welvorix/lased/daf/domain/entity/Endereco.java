@@ -38,10 +38,6 @@ public class Endereco {
     @JoinColumn(name = "municipio_fk_codigo_ibge")
     private Municipio municipioFkCodigoIbge;
 
-    public int getId() {
-        return id;
-    }
-
     public String getBairro() {
         return bairro;
     }
@@ -66,16 +62,8 @@ public class Endereco {
         this.cep = cep;
     }
 
-    public String getNumero() {
-        return numero;
-    }
-
     public void setNumero(String numero) {
         this.numero = numero;
-    }
-
-    public String getComplemento() {
-        return complemento;
     }
 
     public void setComplemento(String complemento) {
