@@ -4,6 +4,8 @@ import static br.edu.welvorix.lased.daf.Dispositivo.texto;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import br.edu.welvorix.lased.daf.domain.controller.DafController;
+import br.edu.welvorix.lased.daf.domain.entity.CertificadoSef;
+import br.edu.welvorix.lased.daf.domain.entity.ModeloDafCertificadosSef;
 import br.edu.welvorix.lased.daf.utils.GeradorUtil;
 
 import java.io.ByteArrayInputStream;
@@ -63,6 +65,26 @@ class ChavesECertificadosTest extends ServicosTeste {
         assertEquals(List.of("1000", ref.softwareBasico.getSigSef()), campos(resposta, "cStat", "assinatura"));
         assertEquals(chavePublicaSef("sef"), CertificateFactory.getInstance("X.509").generateCertificate(
                 new ByteArrayInputStream(Base64.getDecoder().decode(texto(resposta, "certificado")))).getPublicKey());
+    }
+
+    /**
+     * Um certificado de outro modelo e de outra AC, com fim de vigência no futuro, não vale para
+     * este modelo nem para uma AC desconhecida.
+     */
+    @Test
+    void vigenciaComFimDeOutroModeloNaoValeParaEste() throws Exception {
+        Date fim = new Date(System.currentTimeMillis() + 365 * 86400000L);
+        CertificadoSef outro = novoCertificadoSef(novaReferencia().modelo, "sef2", new Date());
+        ModeloDafCertificadosSef ligacao = modeloDafCertificadoSefRepository.findFirstByIdCertificadoSef(outro);
+        ligacao.setFimVigencia(fim);
+        modeloDafCertificadoSefRepository.save(ligacao);
+        outro.setCaCfp("CA-OUTRA");
+        outro.setFimVigencia(fim);
+        certificadoSefRepository.save(outro);
+        Dispositivo d = registrar(ref, 0);
+        assertEquals("2014", texto(d.chamar(endereco + "DAFAtualizacaoCertificado", "solicitarCertificado", "pedCertificado",
+                "infCertificado", "idDAF", d.idDaf, "idPAF", ref.idPaf, "modeloDaf", ref.modelo.getNome(),
+                "cnpjFabricante", ref.fabricanteDaf.getCnpj(), "versaoSB", "1", "certificadoSEF", "CA-DESCONHECIDA"), "cStat"));
     }
 
     Document informarCertificado(Dispositivo d, String cfp) throws Exception {

@@ -65,8 +65,8 @@ public class CertificadoSefController {
     try {
       // The current date is read at call time. Among the matches, the one with the latest start of
       // validity comes first, and only that one is returned.
-      return certificadoSefRepository.findFirstByCaCfpAndFimVigenciaIsNullOrFimVigenciaAfterOrderByInicioVigenciaDesc(
-        caCfp, new Date());
+      return certificadoSefRepository.findFirstByCaCfpAndFimVigenciaIsNullOrCaCfpAndFimVigenciaAfterOrderByInicioVigenciaDesc(
+        caCfp, caCfp, new Date());
     } catch (Exception e) {
       log.error(e.getMessage(), e.fillInStackTrace());
     }

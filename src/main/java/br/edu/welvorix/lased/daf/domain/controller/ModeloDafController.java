@@ -134,8 +134,8 @@ public class ModeloDafController {
       // Entries are ordered by newest start of validity, and only the top one is returned. An
       // older certificate that is still valid is not returned while a newer one matches.
       return modeloDafCertificadoSefRepository
-          .findTop1ByIdModeloDafAndFimVigenciaIsNullOrFimVigenciaAfterOrderByInicioVigenciaDesc(
-              modeloDaf, date);
+          .findTop1ByIdModeloDafAndFimVigenciaIsNullOrIdModeloDafAndFimVigenciaAfterOrderByInicioVigenciaDesc(
+              modeloDaf, modeloDaf, date);
     } catch (Exception e) {
       log.error(e.getMessage(), e.fillInStackTrace());
     }

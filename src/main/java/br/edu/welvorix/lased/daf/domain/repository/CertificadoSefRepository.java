@@ -19,7 +19,8 @@ public interface CertificadoSefRepository extends CrudRepository<CertificadoSef,
     CertificadoSef findFirstByCfp(String cfp);
 
     /**
-     * Among matches, the latest inicioVigencia wins; null when nothing matches.
+     * Among matches of the caCfp, the latest inicioVigencia wins; null when nothing matches. The
+     * caCfp is given once for each side of the Or.
      */
-    CertificadoSef findFirstByCaCfpAndFimVigenciaIsNullOrFimVigenciaAfterOrderByInicioVigenciaDesc(String caCfp, Date now);
+    CertificadoSef findFirstByCaCfpAndFimVigenciaIsNullOrCaCfpAndFimVigenciaAfterOrderByInicioVigenciaDesc(String caCfp, String mesmoCaCfp, Date now);
 }

@@ -18,10 +18,11 @@ import org.springframework.stereotype.Repository;
 public interface ModeloDafCertificadoSefRepository extends CrudRepository<ModeloDafCertificadosSef, ModeloDafCertificadoSefPK> {
 
     /**
-     * Returns the association with the latest inicioVigencia among matches, or null; a fimVigencia
-     * equal to now does not count as After.
+     * Returns the association of the modelo with the latest inicioVigencia among matches, or null; a
+     * fimVigencia equal to now does not count as After. The modelo is given once for each side of
+     * the Or.
      */
-    ModeloDafCertificadosSef findTop1ByIdModeloDafAndFimVigenciaIsNullOrFimVigenciaAfterOrderByInicioVigenciaDesc(ModeloDaf modeloDaf, Date now);
+    ModeloDafCertificadosSef findTop1ByIdModeloDafAndFimVigenciaIsNullOrIdModeloDafAndFimVigenciaAfterOrderByInicioVigenciaDesc(ModeloDaf modeloDaf, ModeloDaf mesmoModeloDaf, Date now);
 
     /**
      * Returns an arbitrary row when a certificate links to several modelos.
