@@ -10,6 +10,7 @@ import br.edu.welvorix.lased.daf.utils.GeradorUtil;
 
 import java.io.ByteArrayInputStream;
 import java.security.cert.CertificateFactory;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.List;
@@ -65,6 +66,16 @@ class ChavesECertificadosTest extends ServicosTeste {
         assertEquals(List.of("1000", ref.softwareBasico.getSigSef()), campos(resposta, "cStat", "assinatura"));
         assertEquals(chavePublicaSef("sef"), CertificateFactory.getInstance("X.509").generateCertificate(
                 new ByteArrayInputStream(Base64.getDecoder().decode(texto(resposta, "certificado")))).getPublicKey());
+    }
+
+    @Test
+    void certificadoSefSemChaveNoKeystoreDa9999() throws Exception {
+        novoCertificadoSef(ref.modelo, "semChave", new Date());
+        Dispositivo d = new Dispositivo(ref.contribuinte.getCnpj(), GeradorUtil.gerarIdDaf());
+        Document resposta = d.chamar(endereco + "DAFAtualizacaoCertificado", "solicitarCertificado", "pedCertificado", "infCertificado",
+                "idDAF", d.idDaf, "idPAF", ref.idPaf, "modeloDaf", ref.modelo.getNome(), "cnpjFabricante", ref.fabricanteDaf.getCnpj(),
+                "versaoSB", "1", "certificadoSEF", ref.certificadoSef.getCaCfp());
+        assertEquals(Arrays.asList("9999", null), campos(resposta, "cStat", "certificado"));
     }
 
     /**

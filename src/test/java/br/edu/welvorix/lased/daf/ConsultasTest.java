@@ -9,6 +9,7 @@ import br.edu.welvorix.lased.daf.utils.GeradorUtil;
 
 import java.time.LocalDate;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -78,6 +79,14 @@ class ConsultasTest extends ServicosTeste {
                 ref.contribuinte.getCnpj(), ref.fabricantePaf.getCnpj(), String.valueOf(ref.idCsrt), "REGULAR"),
                 campos(resposta, "cStat", "idPAF", "ultimaVersaoSB", "dataRegistro", "modeloDaf", "cnpjFabricante",
                         "cnpjContribuinte", "cnpjResponsavel", "idCSRT", "xSituacao"));
+    }
+
+    @Test
+    void modeloSemSoftwareBasicoDa9999() throws Exception {
+        Dispositivo d = registrar(ref, 0);
+        ref.softwareBasico.setModeloDaf(new HashSet<>());
+        softwareBasicoRepository.save(ref.softwareBasico);
+        assertEquals("9999", texto(consultarDispositivo(d), "cStat"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import br.edu.welvorix.lased.daf.utils.GeradorUtil;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
 import java.util.Date;
 
 import org.junit.jupiter.api.Test;
@@ -37,6 +38,7 @@ class NfceGeradaTest extends ServicosTeste {
         assertEquals(GeradorUtil.getMod11(chave.substring(0, 43)), chave.charAt(43) - '0');
         XmlDistribuicao xml = new XmlDistribuicao();
         xml.setXml(Files.readString(dir.resolve("nfce" + chave + ".xml")));
+        assertTrue(xml.getXml().contains("<dhEmi>" + LocalDate.now() + "T12:01:02-03:00</dhEmi>"), xml.getXml());
         xml.setDataInclusao(new Date());
         int id = xmlDistribuicaoRepository.save(xml).getId();
 

@@ -11,6 +11,8 @@ import br.edu.welvorix.lased.daf.domain.entity.Daf;
 import br.edu.welvorix.lased.daf.domain.entity.RegistroDaf;
 import br.edu.welvorix.lased.daf.utils.GeradorUtil;
 
+import java.util.Date;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -80,5 +82,19 @@ class RegistroDispositivoTest extends ServicosTeste {
         int ponto = token.lastIndexOf('.') + 1;
         String alterado = token.substring(0, ponto) + (token.charAt(ponto) == 'A' ? 'B' : 'A') + token.substring(ponto + 1);
         assertEquals("2004", texto(confirmarRegistro(d, ref.idPaf, alterado), "cStat"));
+    }
+
+    /**
+     * O certificado vigente do modelo muda entre os dois passos para um alias que o keystore não
+     * tem: o token das chaves não é assinado e a resposta não é de sucesso.
+     */
+    @Test
+    void tokenDasChavesNaoAssinadoDa9999() throws Exception {
+        Dispositivo d = new Dispositivo(ref.contribuinte.getCnpj(), GeradorUtil.gerarIdDaf());
+        Document inicio = iniciarRegistro(ref, d, ref.idPaf);
+        novoCertificadoSef(ref.modelo, "semChave", new Date());
+        Document conf = confirmarRegistro(d, ref.idPaf, tokenRegistro(ref, d, 0, nonce(inicio)));
+        assertEquals("9999", texto(conf, "cStat"));
+        assertNull(texto(conf, "tkChaves"));
     }
 }

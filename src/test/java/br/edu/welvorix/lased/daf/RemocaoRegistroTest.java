@@ -10,9 +10,15 @@ import br.edu.welvorix.lased.daf.domain.controller.DafController;
 import br.edu.welvorix.lased.daf.domain.controller.NonceController;
 import br.edu.welvorix.lased.daf.domain.controller.RegistroDafController;
 import br.edu.welvorix.lased.daf.domain.controller.TempController;
+import br.edu.welvorix.lased.daf.domain.entity.CertificadoSef;
+import br.edu.welvorix.lased.daf.domain.entity.ModeloDafCertificadosSef;
 import br.edu.welvorix.lased.daf.domain.entity.Nonce;
 import br.edu.welvorix.lased.daf.domain.entity.RegistroDaf;
 import br.edu.welvorix.lased.daf.domain.entity.Temp;
+import br.edu.welvorix.lased.daf.utils.ChavesUtil;
+
+import java.util.Arrays;
+import java.util.Date;
 
 import org.jose4j.jws.AlgorithmIdentifiers;
 import org.junit.jupiter.api.BeforeEach;
@@ -44,8 +50,12 @@ class RemocaoRegistroTest extends ServicosTeste {
     }
 
     Document remover(String xJust) throws Exception {
+        return remover(xJust, ref.certificadoSef.getCfp());
+    }
+
+    Document remover(String xJust, String cfp) throws Exception {
         return d.chamar(endereco + "DAFRemocaoRegistro", "removerRegistro", "pedRemRegistro", "infRemRegistro",
-                "idDAF", d.idDaf, "idPAF", ref.idPaf, "certificadoSEF", ref.certificadoSef.getCfp(), "xJust", xJust);
+                "idDAF", d.idDaf, "idPAF", ref.idPaf, "certificadoSEF", cfp, "xJust", xJust);
     }
 
     Document confirmar(int contador, String nonce) throws Exception {
@@ -91,5 +101,29 @@ class RemocaoRegistroTest extends ServicosTeste {
         assertEquals("2002", texto(confirmar(7, "outroNonce"), "cStat"));
         assertNull(registroDafController.buscarUltimoRegistroDaf(dafController.getDaf(d.idDaf)).getDataRemocao());
         assertEquals(1, dafController.getDaf(d.idDaf).getSituacao());
+    }
+
+    /**
+     * Sem desafio assinado não há sucesso: certificado SEF sem modelo (2013) ou cujo alias o
+     * keystore não tem (9999).
+     */
+    @Test
+    void desafioNaoAssinadoNaoDa1000() throws Exception {
+        CertificadoSef semModelo = new CertificadoSef();
+        semModelo.setCfp(ChavesUtil.gerarBytesRandom(32));
+        semModelo.setKeystoreFile("sef-teste.p12");
+        certificadoSefRepository.save(semModelo);
+        assertEquals(Arrays.asList("2013", null), campos(remover(JUST, semModelo.getCfp()), "cStat", "tkDesafio"));
+        String semChave = novoCertificadoSef(ref.modelo, "semChave", new Date()).getCfp();
+        assertEquals(Arrays.asList("9999", null), campos(remover(JUST, semChave), "cStat", "tkDesafio"));
+    }
+
+    @Test
+    void tokenDoEventoNaoAssinadoDa9999() throws Exception {
+        Document desafio = remover(JUST);
+        ModeloDafCertificadosSef ligacao = modeloDafCertificadoSefRepository.findFirstByIdCertificadoSef(ref.certificadoSef);
+        ligacao.setAliasCertificadoSef("semChave");
+        modeloDafCertificadoSefRepository.save(ligacao);
+        assertEquals(Arrays.asList("9999", null), campos(confirmar(7, nonce(desafio)), "cStat", "tkEvento"));
     }
 }

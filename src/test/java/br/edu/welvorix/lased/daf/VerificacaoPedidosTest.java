@@ -49,6 +49,12 @@ class VerificacaoPedidosTest extends ServicosTeste {
     }
 
     @Test
+    void pedidoAssinadoEmCorpoIndentadoDa1000() throws Exception {
+        String corpo = pedidoRegistro(ref, d, ref.idPaf, "false").replaceFirst("><pedRegistro>", ">\n    <pedRegistro>");
+        assertEquals("1000", texto(enviar("\n  " + corpo + "\n"), "cStat"));
+    }
+
+    @Test
     void pedidoAssinadoForaDoXsdDaFalhaSemChamarOServico() throws Exception {
         Document falha = enviar(pedidoRegistro(ref, d, ref.idPaf, "sim"));
         assertTrue(texto(falha, "Reason").contains("'sim'"), texto(falha, "Reason"));

@@ -44,13 +44,15 @@ public class LogicalDAFHandler extends BaseHandler<LogicalMessageContext> implem
         if (!outBoundProperty) {
             Validator vl = null;
             try {
-                // If the validator cannot be built, the error is only printed, vl stays null, and
-                // the message continues without schema validation.
+                // If the validator cannot be built, the message is refused below, as it cannot be
+                // checked against its schema.
                 vl = schemaValidator.createValidator(OpTypes.getByName(operation).name);
             } catch (SAXException | IOException | URISyntaxException e) {
                 e.printStackTrace();
             }
-            if (vl != null) {
+            if (vl == null) {
+                throw new WebServiceException("Esquema de " + operation + " indisponível.");
+            } else {
                 try {
                     vl.validate(payload);
                 } catch (SAXException e) {

@@ -31,6 +31,7 @@ import javax.xml.ws.soap.SOAPFaultException;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
@@ -44,10 +45,10 @@ public class SOAPDAFHandler extends BaseHandler implements SOAPHandler<SOAPMessa
      * @return um {@link String} contendo {@link SOAPBody} codificado.
      */
     private String bodyToString(SOAPBody soapBody) {
-        // Serializes only the first child of the body's first child. A body with no children
-        // throws NullPointerException, and a leading whitespace text node would be taken instead
-        // of an element.
-        Node validationReportNode = soapBody.getFirstChild().getFirstChild();
+        // Serializes only the first child element of the body's first child element, skipping
+        // whitespace between them. A body with no elements throws NullPointerException.
+        Element operacao = (Element) soapBody.getElementsByTagNameNS("*", "*").item(0);
+        Node validationReportNode = operacao.getElementsByTagNameNS("*", "*").item(0);
         DOMSource source = new DOMSource(validationReportNode);
         StringWriter stringWriter = new StringWriter();
         try {
@@ -149,7 +150,7 @@ public class SOAPDAFHandler extends BaseHandler implements SOAPHandler<SOAPMessa
             } catch (SOAPException e) {
                 // A SOAPException is logged and the handler returns false, which stops the
                 // remaining handlers without raising a fault.
-                log.error(e.getMessage(), e.fillInStackTrace());
+                log.error(e.getMessage(), e);
                 return false;
             }
 

@@ -128,8 +128,6 @@ public class DAFAlteracaoModoOperacaoImpl implements DAFAlteracaoModoOperacao {
                 resultado = (Resultado) talvezRegistro;
                 throw new Exception(resultado.getMotivo());
             }
-            // Set once the registration is found. The checks after this overwrite it.
-            resultado = this.resultadoController.getResultado(1000);
             RegistroDaf registroDaf = (RegistroDaf) talvezRegistro;
 
             // Verifica se já está no modo de operação passado no parâmetro
@@ -158,9 +156,10 @@ public class DAFAlteracaoModoOperacaoImpl implements DAFAlteracaoModoOperacao {
             //assinando o JWT com a chave do SEF
             String tkDesafio = ChavesUtil.gerarJWTHS256ChaveSef(registroDaf.getChaveSef(), payload);
 
-            // Signed with HMAC-SHA256 using the SEF key of this registration. It is set only when
-            // every check passed.
+            // Signed with HMAC-SHA256 using the SEF key of this registration. It and the success
+            // code are set only when every check passed.
             response.setTkDesafio(tkDesafio);
+            resultado = this.resultadoController.getResultado(1000);
             // </editor-fold>
         } catch (Exception e) {
             log.error(e.getMessage());
@@ -303,7 +302,7 @@ public class DAFAlteracaoModoOperacaoImpl implements DAFAlteracaoModoOperacao {
         } catch (Exception e) {
             // As in step one, the finally block fills status and reason before the response is
             // returned.
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
             return response;
         } finally {
             response.setIdDAF(idDafXML);

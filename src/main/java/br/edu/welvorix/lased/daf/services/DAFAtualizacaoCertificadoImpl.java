@@ -171,14 +171,14 @@ public class DAFAtualizacaoCertificadoImpl implements DAFAtualizacaoCertificado 
                 throw new Exception("versão do Software Básico informada não é reconhecida");
             }
 
-            resultado = this.resultadoController.getResultado(1000);
             // The certificate is exported from the keystore under the alias stored in the link
             // between the model and the SEF certificate.
             response.setCertificado(ChavesUtil.exportaCertificadoKS(certificadoSefVigente, modeloDafCertificadoSefVigente.getAliasCertificadoSef()));
             response.setAssinatura(softwareBasicoVigente.getSigSef());
+            resultado = this.resultadoController.getResultado(1000);
 
         } catch (Exception e) {
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
             // The finally block still sets idDAF, status and reason after this return.
             return response;
         } finally {

@@ -83,7 +83,7 @@ public class DAFAvisoExtravioImpl implements DAFAvisoExtravio {
             }
             resultado = resultadoController.getResultado(1004);
         } catch(Exception e) {
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
         } finally {
             // This runs on both success and failure, so every reply carries idDAF and the last
             // assigned resultado.

@@ -54,8 +54,8 @@ public class DAFConsultaDispositivoImpl implements DAFConsultaDispositivo {
         Resultado resultado = resultadoController.getResultado(9999);   // Resultado omisso
         RetConsultaDisp response = new RetConsultaDisp();
         String idDaf = reqConsultaDisp.getInfoSituacao().getIdDAF();
-        // Read outside the try. idPAF is copied into the reply only on success, while idDAF is
-        // copied in every case.
+        // Read outside the try. idPAF is copied into the reply once the registration is found,
+        // while idDAF is copied in every case.
         String idPaf = reqConsultaDisp.getInfoSituacao().getIdPAF();
 
         try {
@@ -81,11 +81,10 @@ public class DAFConsultaDispositivoImpl implements DAFConsultaDispositivo {
                 resultado = (Resultado) talvezRegistro;
                 throw new Exception(resultado.getMotivo());
             }
-            resultado = resultadoController.getResultado(1000);
             RegistroDaf registro = (RegistroDaf) talvezRegistro;
 
-            // Registration details are filled only on the success path. A failure reply carries
-            // just idDAF, cStatus and xMotivo.
+            // Registration details are filled only on the success path, and 1000 is set once they
+            // all are. A failure reply carries idDAF, cStatus, xMotivo and what was filled.
             response.setIdPAF(idPaf);
             response.setUltimaVersaoSB(softwareBasicoController.getUltimoSBPorModelo(daf.getModeloDaf()).getVersao());
             response.setDataRegistro(registro.getDataRegistroFormat());
@@ -95,10 +94,10 @@ public class DAFConsultaDispositivoImpl implements DAFConsultaDispositivo {
             response.setCnpjResponsavel(registro.getPafContribuinte().getVersaoPaf().getCsrt().getFabricante().getCnpj());
             response.setIdCSRT(registro.getPafContribuinte().getVersaoPaf().getCsrt().getId().getIdCsrt());
             response.setxSituacao(daf.getSituacaoDescricao());
+            resultado = resultadoController.getResultado(1000);
 
         } catch(Exception e) {
-            // fillInStackTrace resets the trace to this catch before logging.
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
         } finally {
             response.setIdDAF(idDaf);
             response.setcStatus(resultado.getCstat());

@@ -170,8 +170,7 @@ public class DAFConsultaSBImpl implements DAFConsultaSB {
             response.setResumoCripSB(softwareBasico.getResumoCriptografico());
 
         } catch (Exception e) {
-            // fillInStackTrace resets the trace to this catch before logging.
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
         } finally {
             // Every reply, successful or not, carries idDAF and the final status.
             response.setIdDAF(idDaf);

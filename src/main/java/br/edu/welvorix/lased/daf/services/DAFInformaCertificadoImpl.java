@@ -31,7 +31,7 @@ import org.slf4j.LoggerFactory;
 @BindingType(value = "http://www.w3.org/2003/05/soap/bindings/HTTP/")
 @WebService(endpointInterface = "br.edu.welvorix.lased.daf.services.DAFInformaCertificado", serviceName = "DAFInformaCertificado")
 public class DAFInformaCertificadoImpl implements DAFInformaCertificado {
-    private final static Logger log = LoggerFactory.getLogger(DAFAtualizacaoCertificadoImpl.class);
+    private final static Logger log = LoggerFactory.getLogger(DAFInformaCertificadoImpl.class);
     private ResultadoController resultadoController;
     private DafController dafController;
     private RegistroDafController registroDafController;
@@ -137,7 +137,7 @@ public class DAFInformaCertificadoImpl implements DAFInformaCertificado {
         } catch (Exception e) {
             // The early return still runs the finally block, which fills this same response
             // object.
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
             return response;
         } finally {
             // Runs on both the success and the error path, so status and reason always reflect the

@@ -177,9 +177,8 @@ public class DAFRegistroDispositivoImpl implements DAFRegistroDispositivo {
             if (talvezRegistro.getClass() == Resultado.class) {
                 resultado = (Resultado) talvezRegistro;
             } else {
-                // Success is set before the remaining checks. Each check below replaces it with
-                // its own code before throwing.
-                resultado = resultadoController.getResultado(1000);
+                // Each check below sets its own code before throwing; success is set once the
+                // challenge token is in the response.
                 // The key is the operation prefix plus idDaf. confirmarRegistro must build the
                 // same key to find and remove this nonce.
                 String nonce = nonceController.novoNonce(Nonce.OPERACAO.REGISTRAR + idDaf);
@@ -234,6 +233,7 @@ public class DAFRegistroDispositivoImpl implements DAFRegistroDispositivo {
                                 modeloDafCertificadosSefVigente.getCertificadoSef(),
                                 modeloDafCertificadosSefVigente.getAliasCertificadoSef());
                 response.setTkDesafio(tkDesafio);
+                resultado = resultadoController.getResultado(1000);
             }
         } catch (Exception e) {
             // Only the message is logged; the stack trace is not kept.
@@ -373,11 +373,10 @@ public class DAFRegistroDispositivoImpl implements DAFRegistroDispositivo {
                 resultado = (Resultado) talvezRegistro;
             } else {
                 registroDaf = (RegistroDaf) talvezRegistro;
-                resultado = resultadoController.getResultado(1001);
             }
 
-            // The keys token is built only when the registration was confirmed. A rejection
-            // Resultado leaves tkChaves unset.
+            // The keys token is built only when the registration was confirmed, and 1001 is set
+            // once it is in the response. A rejection Resultado leaves tkChaves unset.
             if(registroDaf != null){
                 ArrayList<String> cifragemJwe = new ArrayList<>();
                 cifragemJwe.add("ES256");
@@ -415,9 +414,10 @@ public class DAFRegistroDispositivoImpl implements DAFRegistroDispositivo {
                 payload.setClaim("mop", registroDaf.getModoOperacao());
                 String tkChaves = ChavesUtil.gerarJWTSef(payload, modeloDaf.getAlgoritmo().getNome(), modeloDafCertificadosSef.getCertificadoSef(), modeloDafCertificadosSef.getAliasCertificadoSef());
                 response.setTkChaves(tkChaves);
+                resultado = resultadoController.getResultado(1001);
             }
         } catch (Exception e) {
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
         } finally {
             response.setIdDAF(idDafXML);
             response.setcStatus(resultado.getCstat());

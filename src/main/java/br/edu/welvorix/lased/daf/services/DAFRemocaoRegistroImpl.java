@@ -108,8 +108,6 @@ public class DAFRemocaoRegistroImpl implements DAFRemocaoRegistro {
                 resultado = (Resultado)talvezRegistro;
                 throw new Exception(resultado.getMotivo());
             }
-            resultado = this.resultadoController.getResultado(1000);
-            
             // Keyed by REMOVER+idDaf. confirmarRemoverRegistro compares the token's nnc with this
             // value and then removes it, so a challenge can be answered once.
             String nonce = this.nonceController.novoNonce(Nonce.OPERACAO.REMOVER+idDaf);
@@ -129,14 +127,19 @@ public class DAFRemocaoRegistroImpl implements DAFRemocaoRegistro {
             
             this.dafController.atualizaCfpSef(daf, cfpSefDaf);
             ModeloDafCertificadosSef modeloDafCertificadosSef = this.modeloDafController.getModeloDafCertificadoSef(certificadoSefDaf);
+            if(modeloDafCertificadosSef == null) {
+                resultado = this.resultadoController.getResultado(2013);
+                throw new Exception("Certificado Sef não encontrado.");
+            }
             
             // Signed with the algorithm named by the DAF's model and under the certificate's alias
             // from the model mapping.
             String tkDesafio = ChavesUtil.gerarJWTSef(payload,daf.getModeloDaf().getAlgoritmo().getNome(),certificadoSefDaf,modeloDafCertificadosSef.getAliasCertificadoSef());
 
             response.setTkDesafio(tkDesafio);
+            resultado = this.resultadoController.getResultado(1000);
         }catch (Exception e) {
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
         }finally {
             response.setIdDAF(idDaf);
             response.setcStatus(resultado.getCstat());
@@ -204,8 +207,6 @@ public class DAFRemocaoRegistroImpl implements DAFRemocaoRegistro {
                 resultado = (Resultado)talvezRegistro;
                 throw new Exception(resultado.getMotivo());
             }
-            resultado = this.resultadoController.getResultado(1002);
-            
             JwtClaims payload  = new JwtClaims();
             payload.setClaim("evn","REMOVER");
                         
@@ -224,6 +225,7 @@ public class DAFRemocaoRegistroImpl implements DAFRemocaoRegistro {
             
             String tkEvento = ChavesUtil.gerarJWTSef(payload,daf.getModeloDaf().getAlgoritmo().getNome(),certificadoSefDaf,modeloDafCertificadosSef.getAliasCertificadoSef());
             response.setTkEvento(tkEvento);
+            resultado = this.resultadoController.getResultado(1002);
             // Deleted only after tkEvento is set. If the deletion fails, the response still
             // carries tkEvento but reports 9999.
             if(!this.tempController.delTemp(Temp.INFOTEMP.JUSREMOVER + idDafXML)) {
@@ -231,7 +233,7 @@ public class DAFRemocaoRegistroImpl implements DAFRemocaoRegistro {
                 throw new Exception("Erro ao remover justificativa temporária");
             }
         }catch(Exception e){
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
         }finally {
             response.setIdDAF(idDafXML);
             response.setcStatus(resultado.getCstat());

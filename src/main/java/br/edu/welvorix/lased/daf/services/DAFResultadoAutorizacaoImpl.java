@@ -90,7 +90,7 @@ public class DAFResultadoAutorizacaoImpl implements DAFResultadoAutorizacao {
             response.setRetDfe(retDfes);
             resultado = this.resultadoController.getResultado(1000);
         }catch (Exception e) {
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
         }finally {
             response.setIdDAF(idDaf);
             response.setcStatus(resultado.getCstat());

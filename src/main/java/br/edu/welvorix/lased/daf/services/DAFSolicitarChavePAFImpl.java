@@ -76,7 +76,7 @@ public class DAFSolicitarChavePAFImpl implements DAFSolicitarChavePAF  {
             response.setChavePAF(registroDaf.getChavePaf());
             
         }catch(Exception e){
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
         }finally {
             response.setIdDAF(idDaf);
             response.setcStatus(resultado.getCstat());

@@ -402,7 +402,7 @@ public abstract class GeradorUtil {
         dfe.setModelo(modelo);
         dfe.setTpAmb(tpAmb);
 
-        if (rand.nextInt(1) == 1) {
+        if (rand.nextInt(2) == 1) {
             dfe.setProtocoloAutorizacao(numeros(15));
             dfe.setStatusResposta("100");
         } else {
@@ -440,12 +440,12 @@ public abstract class GeradorUtil {
             mess = '0' + mess;
         }
         final String AAMM = ano.substring(2, 4) + mess;
-        final String dhemi = ano + '-' + (data.get(Calendar.MONTH) + 1)
-                + '-' + (data.get(Calendar.DAY_OF_MONTH) + 1)
+        final String dhemi = ano + '-' + mess
+                + '-' + String.format("%02d", data.get(Calendar.DAY_OF_MONTH))
                 + 'T'
                 + "12:01:02-03:00";
-        final String dhrecbto = ano + '-' + (data.get(Calendar.MONTH) + 1)
-                + '-' + (data.get(Calendar.DAY_OF_MONTH) + 1)
+        final String dhrecbto = ano + '-' + mess
+                + '-' + String.format("%02d", data.get(Calendar.DAY_OF_MONTH))
                 + 'T'
                 + "13:01:02-03:00";
 

@@ -1,6 +1,5 @@
 package br.edu.welvorix.lased.daf.utils;
 
-import java.io.File;
 import java.io.IOException;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -26,7 +25,8 @@ public class SchemaValidator {
 	/**
 	 * Maps an operation name to its schema file. Request and confirmation operations share one
 	 * XSD. A null name throws NullPointerException at the switch, and an unrecognised name leaves
-	 * the file name as just ".xsd". Each call replaces the stored validator.
+	 * the file name as just ".xsd", found nowhere, so null is returned. Each call replaces the stored
+	 * validator.
 	 */
 	public Validator createValidator(String nomeOperacao) throws URISyntaxException, SAXException, IOException {
 		SchemaFactory schemaFactory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
@@ -78,11 +78,14 @@ public class SchemaValidator {
 			URL u = getClass().getResource("/resources/xsd/" + nomeXsd);
 			if ( u != null )
 			{
-				String arqXsd = u.toURI().getPath();
-				schema = schemaFactory.newSchema(new File(arqXsd));
+				schema = schemaFactory.newSchema(u);
 			} else {
-				// fall back to the classpath root
+				// fall back to the classpath root; a schema found in neither place gives null
 				u = getClass().getClassLoader().getResource("xsd/" + nomeXsd);
+				if ( u == null )
+				{
+					return null;
+				}
 				schema = schemaFactory.newSchema(u);
 			}
 		
@@ -90,9 +93,8 @@ public class SchemaValidator {
 		}
 		catch( SAXException e )
 		{
-			// Schema parse errors are logged and reported as a null return, while
-			// URISyntaxException from toURI propagates to the caller.
-			log.error(e.getMessage(), e.fillInStackTrace());
+			// Schema parse errors are logged and reported as a null return.
+			log.error(e.getMessage(), e);
 			return null;
 		}
 

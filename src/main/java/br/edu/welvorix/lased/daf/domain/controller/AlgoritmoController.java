@@ -31,7 +31,7 @@ public class AlgoritmoController {
 		try {
 			return algoritmoRepository.findAllByAtivo(true);
 		} catch (Exception e) {
-			log.error(e.getMessage(), e.fillInStackTrace());
+			log.error(e.getMessage(), e);
 			return null;
 		}
 	}
@@ -44,7 +44,7 @@ public class AlgoritmoController {
 		try {
 			return algoritmoRepository.findFirstByNomeAndTamChaveAndAtivo(nome, tam, true);
 		} catch (Exception e) {
-			log.error(e.getMessage(), e.fillInStackTrace());
+			log.error(e.getMessage(), e);
 			return null;
 		}
 	}
@@ -56,7 +56,7 @@ public class AlgoritmoController {
 		try {
 			return algoritmoRepository.findFirstByNomeAndTamChave(nome, tam);
 		} catch (Exception e) {
-			log.error(e.getMessage(), e.fillInStackTrace());
+			log.error(e.getMessage(), e);
 			return null;
 		}
 	}

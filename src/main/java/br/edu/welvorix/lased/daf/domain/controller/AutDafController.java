@@ -179,7 +179,7 @@ public class AutDafController {
             RegistroDaf registro = registroDafController.buscarUltimoRegistroDaf(autDaf.getDaf());
             return ChavesUtil.hmacString(registro.getChaveSef(), autDaf.getIdAut());
         } catch (Exception e) {
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
             return null;
         }
     }

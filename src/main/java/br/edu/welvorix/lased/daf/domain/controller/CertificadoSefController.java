@@ -15,7 +15,7 @@ import org.springframework.transaction.annotation.Transactional;
 @Transactional
 public class CertificadoSefController {
 
-  private static final Logger log = LoggerFactory.getLogger(ModeloDafController.class);
+  private static final Logger log = LoggerFactory.getLogger(CertificadoSefController.class);
 
   private final CertificadoSefRepository certificadoSefRepository;
 
@@ -46,7 +46,7 @@ public class CertificadoSefController {
     try {
       return certificadoSefRepository.findFirstByCfp(cfp);
     } catch (Exception e) {
-      log.error(e.getMessage(), e.fillInStackTrace());
+      log.error(e.getMessage(), e);
     }
 
     return null;
@@ -68,7 +68,7 @@ public class CertificadoSefController {
       return certificadoSefRepository.findFirstByCaCfpAndFimVigenciaIsNullOrCaCfpAndFimVigenciaAfterOrderByInicioVigenciaDesc(
         caCfp, caCfp, new Date());
     } catch (Exception e) {
-      log.error(e.getMessage(), e.fillInStackTrace());
+      log.error(e.getMessage(), e);
     }
 
     return null;

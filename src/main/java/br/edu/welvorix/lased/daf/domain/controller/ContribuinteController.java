@@ -42,7 +42,7 @@ public class ContribuinteController {
     try {
       return contribuinteRepository.findByCnpj(cnpj);
     } catch (Exception e) {
-      log.error(e.getMessage(), e.fillInStackTrace());
+      log.error(e.getMessage(), e);
     }
     return null;
   }

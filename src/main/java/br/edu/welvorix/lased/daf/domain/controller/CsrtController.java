@@ -53,7 +53,7 @@ public class CsrtController {
       // An absent CSRT and a failed lookup both return null, so callers cannot tell them apart.
       return c.orElse(null);
     } catch (Exception e) {
-      log.error(e.getMessage(), e.fillInStackTrace());
+      log.error(e.getMessage(), e);
     }
 
     return null;

@@ -41,7 +41,7 @@ public class DafController {
     try {
       return dafRepository.findByIdDaf(idDaf);
     } catch (Exception e) {
-      log.error(e.getMessage(), e.fillInStackTrace());
+      log.error(e.getMessage(), e);
     }
 
     return null;
@@ -57,7 +57,7 @@ public class DafController {
     try {
       return dafRepository.findAll();
     } catch (Exception e) {
-      log.error(e.getMessage(), e.fillInStackTrace());
+      log.error(e.getMessage(), e);
     }
     return null;
   }
@@ -85,7 +85,7 @@ public class DafController {
         return dafRepository.save(daf);
       }
     } catch (Exception e) {
-      log.error(e.getMessage(), e.fillInStackTrace());
+      log.error(e.getMessage(), e);
     }
    
 
@@ -106,7 +106,7 @@ public class DafController {
       }
       return daf;
     } catch (Exception e) {
-      log.error(e.getMessage(), e.fillInStackTrace());
+      log.error(e.getMessage(), e);
       return null;
     }
   }
@@ -129,7 +129,7 @@ public class DafController {
       daf.setCfpAtual(cfpSefAtual);
       return dafRepository.save(daf) != null;
     } catch (Exception e) {
-      log.error(e.getMessage(), e.fillInStackTrace());
+      log.error(e.getMessage(), e);
     }
 
     return false;
@@ -156,7 +156,7 @@ public class DafController {
 
 
     } catch (Exception e) {
-      log.error(e.getMessage(), e.fillInStackTrace());
+      log.error(e.getMessage(), e);
     }
 
     return false;
@@ -188,7 +188,7 @@ public class DafController {
         }
       }
     } catch (Exception e) {
-      log.error(e.getMessage(), e.fillInStackTrace());
+      log.error(e.getMessage(), e);
     }
 
     return false;
@@ -224,7 +224,7 @@ public class DafController {
         return daf;
       }
     } catch (Exception e) {
-      log.error(e.getMessage(), e.fillInStackTrace());
+      log.error(e.getMessage(), e);
     }
 
     return null;
@@ -255,7 +255,7 @@ public class DafController {
 
 
     } catch (Exception e) {
-      log.error(e.getMessage(), e.fillInStackTrace());
+      log.error(e.getMessage(), e);
     }
 
     return false;
@@ -275,7 +275,7 @@ public class DafController {
       dafRepository.save(daf);
       return true;
     } catch (Exception e) {
-      log.error(e.getMessage(), e.fillInStackTrace());
+      log.error(e.getMessage(), e);
     }
 
     return false;

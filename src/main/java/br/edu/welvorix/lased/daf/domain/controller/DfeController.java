@@ -44,7 +44,7 @@ public class DfeController {
     try {
       return dfeRepository.findByChdfe(chdfe);
     } catch (Exception e) {
-      log.error(e.getMessage(), e.fillInStackTrace());
+      log.error(e.getMessage(), e);
     }
 
     return null;
@@ -62,7 +62,7 @@ public class DfeController {
     try {
       return dfeRepository.save(dfe);
     } catch (Exception e) {
-      log.error(e.getMessage(), e.fillInStackTrace());
+      log.error(e.getMessage(), e);
     }
     return null;
   }

@@ -34,7 +34,7 @@ public class FabricanteController {
       // result straight into the CSRT key.
       return fabricanteRepository.findByCnpj(cnpj);
     } catch (Exception e) {
-      log.error(e.getMessage(), e.fillInStackTrace());
+      log.error(e.getMessage(), e);
     }
 
     return null;

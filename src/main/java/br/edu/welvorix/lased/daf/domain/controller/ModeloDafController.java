@@ -59,7 +59,7 @@ public class ModeloDafController {
       // this class follows this pattern.
       return modeloDafRepository.findById(id);
     } catch (Exception e) {
-      log.error(e.getMessage(), e.fillInStackTrace());
+      log.error(e.getMessage(), e);
     }
 
     return null;
@@ -75,7 +75,7 @@ public class ModeloDafController {
     try {
       return modeloDafRepository.findByChaveAteste(chave);
     } catch (Exception e) {
-      log.error(e.getMessage(), e.fillInStackTrace());
+      log.error(e.getMessage(), e);
     }
 
     return null;
@@ -93,7 +93,7 @@ public class ModeloDafController {
       // getModeloDafByNomeEFabricante narrows the search by manufacturer.
       return modeloDafRepository.findFirstByNome(nome);
     } catch (Exception e) {
-      log.error(e.getMessage(), e.fillInStackTrace());
+      log.error(e.getMessage(), e);
     }
 
     return null;
@@ -111,7 +111,7 @@ public class ModeloDafController {
     try {
       return modeloDafRepository.findFirstByNomeAndFabricante(nome, fabricante);
     } catch (Exception e) {
-      log.error(e.getMessage(), e.fillInStackTrace());
+      log.error(e.getMessage(), e);
     }
 
     return null;
@@ -137,7 +137,7 @@ public class ModeloDafController {
           .findTop1ByIdModeloDafAndFimVigenciaIsNullOrIdModeloDafAndFimVigenciaAfterOrderByInicioVigenciaDesc(
               modeloDaf, modeloDaf, date);
     } catch (Exception e) {
-      log.error(e.getMessage(), e.fillInStackTrace());
+      log.error(e.getMessage(), e);
     }
     return null;
   }
@@ -154,7 +154,7 @@ public class ModeloDafController {
       // If the same SEF certificate is linked to several models, only the first link is returned.
       return modeloDafCertificadoSefRepository.findFirstByIdCertificadoSef(certificadoSef);
     } catch (Exception e) {
-      log.error(e.getMessage(), e.fillInStackTrace());
+      log.error(e.getMessage(), e);
     }
     return null;
   }

@@ -47,7 +47,7 @@ public class NonceController {
       Optional<Nonce> n = nonceRepository.findById(chave);
       return n.map(Nonce::getValor).orElse(null);
     } catch (Exception e) {
-      log.error(e.getMessage(), e.fillInStackTrace());
+      log.error(e.getMessage(), e);
     }
 
     return null;
@@ -76,7 +76,7 @@ public class NonceController {
       n.setExpiration(redisExpiration);
       return nonceRepository.save(n).getValor();
     } catch (Exception e) {
-      log.error(e.getMessage(), e.fillInStackTrace());
+      log.error(e.getMessage(), e);
     }
 
     return null;
@@ -96,7 +96,7 @@ public class NonceController {
       // or the delete throws.
       return  true;
     } catch (Exception e) {
-      log.error(e.getMessage(), e.fillInStackTrace());
+      log.error(e.getMessage(), e);
     }
 
     return false;

@@ -67,7 +67,7 @@ public class PafContribuinteController {
       PafContribuinte paf = new PafContribuinte(idPaf, contribuinte, versaoPaf, true);
       return pafContribuinteRepository.save(paf);
     } catch (Exception e) {
-      log.error(e.getMessage(), e.fillInStackTrace());
+      log.error(e.getMessage(), e);
     }
 
     return null;
@@ -87,7 +87,7 @@ public class PafContribuinteController {
       pafContribuinte.setAtivo(false);
       return pafContribuinteRepository.save(pafContribuinte);
     } catch (Exception e) {
-      log.error(e.getMessage(), e.fillInStackTrace());
+      log.error(e.getMessage(), e);
     }
 
     return null;
@@ -103,7 +103,7 @@ public class PafContribuinteController {
     try {
       return pafContribuinteRepository.findByIdPaf(idPaf);
     } catch (Exception e) {
-      log.error(e.getMessage(), e.fillInStackTrace());
+      log.error(e.getMessage(), e);
     }
 
     return null;
@@ -123,7 +123,7 @@ public class PafContribuinteController {
       return pafContribuinteRepository.findFirstByContribuinteAndVersaoPafAndAtivo(contribuinte,
           versaoPaf, true);
     } catch (Exception e) {
-      log.error(e.getMessage(), e.fillInStackTrace());
+      log.error(e.getMessage(), e);
     }
 
     return null;
@@ -176,7 +176,7 @@ public class PafContribuinteController {
       return resultadoController.getResultado(2100);
 
     } catch (Exception e) {
-      log.error(e.getMessage(), e.fillInStackTrace());
+      log.error(e.getMessage(), e);
     }
     return null;
   }

@@ -82,7 +82,7 @@ public class RegistroDafController {
             }
             return registroDafRepository.findFirstByDafOrderByDataRegistroDesc(daf);
         } catch (Exception e) {
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
             return null;
         }
     }
@@ -92,7 +92,7 @@ public class RegistroDafController {
             RegistroDaf registroDaf = buscarUltimoRegistroDaf(daf);
             return registroDaf.getChavePaf();
         } catch (Exception e) {
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
             return null;
         }
     }
@@ -143,7 +143,7 @@ public class RegistroDafController {
             registroNovo.setPafContribuinte((PafContribuinte) validaIdPaf);
             return registroDafRepository.save(registroNovo);
         } catch (Exception e) {
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
             return resultadoController.getResultado(9999);
         }
     }
@@ -209,9 +209,9 @@ public class RegistroDafController {
                 throw new Exception("Erro ao completar DAF");
             }
         } catch (Exception e) {
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
         }
-        return null;
+        return resultadoController.getResultado(9999);
 
     }
 
@@ -237,7 +237,7 @@ public class RegistroDafController {
             registroDafRepository.save(registroAtual);
             return registroAtual;
         } catch (Exception e) {
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
             return null;
         }
     }
@@ -274,7 +274,7 @@ public class RegistroDafController {
             dafController.inativarDaf(daf);
             return apagarRegistro(registroDaf);
         } catch (Exception e) {
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
         }
         return null;
     }
@@ -328,7 +328,7 @@ public class RegistroDafController {
             }
         } catch (Exception e) {
             infos.put("resultado", "0");
-            log.error(e.getMessage(),e.fillInStackTrace());
+            log.error(e.getMessage(), e);
         }
 
         return infos;
@@ -368,7 +368,7 @@ public class RegistroDafController {
             }
         } catch (Exception e) {
             infos.put("resultado", "0");
-            log.error(e.getMessage(),e.fillInStackTrace());
+            log.error(e.getMessage(), e);
         }
 
         return infos;
@@ -409,7 +409,7 @@ public class RegistroDafController {
             }
         } catch (Exception e) {
             infos.put("resultado", "0");
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
         }
 
         return infos;
@@ -449,7 +449,7 @@ public class RegistroDafController {
             }
         } catch (Exception e) {
             infos.put("resultado", "0");
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
         }
 
         return infos;
@@ -475,7 +475,7 @@ public class RegistroDafController {
                 return resultadoController.getResultado(2005);
             }
         } catch (Exception e) {
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
             return null;
         }
 
@@ -509,7 +509,7 @@ public class RegistroDafController {
                 return resultadoController.getResultado(2010);
             }
         } catch (Exception e) {
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
             return null;
         }
     }
@@ -520,7 +520,7 @@ public class RegistroDafController {
             registroDaf.setModoOperacao(!registroDaf.isModoOperacao());
             return registroDafRepository.save(registroDaf) != null;
         } catch (Exception e) {
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
             return false;
         }
 

@@ -29,7 +29,7 @@ public class ResultadoController {
             else
                 return resultadoRepository.findByCstat(9999);
         } catch (Exception e) {
-            log.error(e.getMessage(),e.fillInStackTrace());
+            log.error(e.getMessage(), e);
             return null;
         }
         

@@ -47,7 +47,7 @@ public class SoftwareBasicoController {
             } else
                 return softwareBasico;
         } catch (Exception e) {
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
             return null;
         }
     }
@@ -63,7 +63,7 @@ public class SoftwareBasicoController {
                 throw new Exception("Software básico não encontrado.");
             return softwareBasico;
         } catch (Exception e) {
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
             return null;
         }
     }
@@ -76,7 +76,7 @@ public class SoftwareBasicoController {
         try {
             return softwareBasicoRepository.findFirstByModeloDafOrderByDataLancamentoDesc(modelo);
         } catch (Exception e) {
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
             return null;
         }
     }
@@ -91,7 +91,7 @@ public class SoftwareBasicoController {
                 throw new Exception("Software básico não encontrado.");
             return softwareBasico;
         } catch (Exception e) {
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
             return null;
         }
     }

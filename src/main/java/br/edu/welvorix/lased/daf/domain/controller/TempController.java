@@ -42,7 +42,7 @@ public class TempController {
             Optional<Temp> n = tempRepository.findById(chave);
             return n.map(Temp::getValor).orElse(null);
         } catch (Exception e) {
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
             return null;
         }
     }
@@ -54,7 +54,7 @@ public class TempController {
             temp.setExpiration(redisExpiration);
             return tempRepository.save(temp).getValor();
         } catch (Exception e) {
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
             return null;
         }
     }
@@ -69,7 +69,7 @@ public class TempController {
             t.ifPresent(tempRepository::delete);
             return true;
         } catch (Exception e) {
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
             return false;
         }
     }

@@ -29,7 +29,7 @@ public class VersaoPafController {
         try {
             return versaoPafRepository.findByNomeVersao(nomeVersao);
         } catch (Exception e) {
-            log.error(e.getMessage(), e.fillInStackTrace());
+            log.error(e.getMessage(), e);
             return null;
         }
     }

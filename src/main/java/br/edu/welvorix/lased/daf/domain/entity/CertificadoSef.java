@@ -89,8 +89,10 @@ public class CertificadoSef {
                 localizacaoSenhas = new Properties();
             }
             // load adds keys onto the existing Properties and overwrites keys that are already
-            // there.
-            localizacaoSenhas.load(reader);
+            // there. The stream is closed once read.
+            try (InputStream arquivo = reader) {
+                localizacaoSenhas.load(arquivo);
+            }
         } catch (IOException ex) {
             // A read error is only printed. Later password lookups may then return null.
             ex.printStackTrace();

@@ -1,6 +1,7 @@
 package br.edu.welvorix.lased.daf.domain.entity;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 import javax.persistence.Embeddable;
 import javax.persistence.FetchType;
@@ -59,13 +60,31 @@ public class ModeloDafCertificadoSefPK implements Serializable {
                 '}';
     }
 
+    /**
+     * Keys are equal when they hold the same ModeloDaf id and the same CertificadoSef id.
+     */
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hash(id(modeloDaf), id(certificadoSef));
     }
 
     @Override
     public boolean equals(Object obj) {
-        return super.equals(obj);
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ModeloDafCertificadoSefPK)) {
+            return false;
+        }
+        ModeloDafCertificadoSefPK outro = (ModeloDafCertificadoSefPK) obj;
+        return Objects.equals(id(modeloDaf), id(outro.modeloDaf)) && Objects.equals(id(certificadoSef), id(outro.certificadoSef));
+    }
+
+    private static Integer id(ModeloDaf m) {
+        return m == null ? null : m.getId();
+    }
+
+    private static Integer id(CertificadoSef c) {
+        return c == null ? null : c.getId();
     }
 }
