@@ -54,15 +54,19 @@ class ChavesECertificadosTest extends ServicosTeste {
         assertEquals("2005", texto(solicitarChavePaf(outro, d.idDaf), "cStat"));
     }
 
+    Document solicitarCertificado(Dispositivo d, String certificadoSef) throws Exception {
+        return d.chamar(endereco + "DAFAtualizacaoCertificado", "solicitarCertificado", "pedCertificado", "infCertificado",
+                "idDAF", d.idDaf, "idPAF", ref.idPaf, "modeloDaf", ref.modelo.getNome(), "cnpjFabricante", ref.fabricanteDaf.getCnpj(),
+                "versaoSB", "1", "certificadoSEF", certificadoSef);
+    }
+
     /**
      * O certificado é procurado pelo caCfp da AC, que o software básico guarda em cfpSigSef.
      */
     @Test
     void certificadoSefVigenteDoModeloComAAssinaturaDoSB() throws Exception {
         Dispositivo d = new Dispositivo(ref.contribuinte.getCnpj(), GeradorUtil.gerarIdDaf());
-        Document resposta = d.chamar(endereco + "DAFAtualizacaoCertificado", "solicitarCertificado", "pedCertificado", "infCertificado",
-                "idDAF", d.idDaf, "idPAF", ref.idPaf, "modeloDaf", ref.modelo.getNome(), "cnpjFabricante", ref.fabricanteDaf.getCnpj(),
-                "versaoSB", "1", "certificadoSEF", ref.certificadoSef.getCaCfp());
+        Document resposta = solicitarCertificado(d, ref.certificadoSef.getCaCfp());
         assertEquals(List.of("1000", ref.softwareBasico.getSigSef()), campos(resposta, "cStat", "assinatura"));
         assertEquals(chavePublicaSef("sef"), CertificateFactory.getInstance("X.509").generateCertificate(
                 new ByteArrayInputStream(Base64.getDecoder().decode(texto(resposta, "certificado")))).getPublicKey());
@@ -72,9 +76,7 @@ class ChavesECertificadosTest extends ServicosTeste {
     void certificadoSefSemChaveNoKeystoreDa9999() throws Exception {
         novoCertificadoSef(ref.modelo, "semChave", new Date());
         Dispositivo d = new Dispositivo(ref.contribuinte.getCnpj(), GeradorUtil.gerarIdDaf());
-        Document resposta = d.chamar(endereco + "DAFAtualizacaoCertificado", "solicitarCertificado", "pedCertificado", "infCertificado",
-                "idDAF", d.idDaf, "idPAF", ref.idPaf, "modeloDaf", ref.modelo.getNome(), "cnpjFabricante", ref.fabricanteDaf.getCnpj(),
-                "versaoSB", "1", "certificadoSEF", ref.certificadoSef.getCaCfp());
+        Document resposta = solicitarCertificado(d, ref.certificadoSef.getCaCfp());
         assertEquals(Arrays.asList("9999", null), campos(resposta, "cStat", "certificado"));
     }
 
@@ -93,9 +95,7 @@ class ChavesECertificadosTest extends ServicosTeste {
         outro.setFimVigencia(fim);
         certificadoSefRepository.save(outro);
         Dispositivo d = registrar(ref, 0);
-        assertEquals("2014", texto(d.chamar(endereco + "DAFAtualizacaoCertificado", "solicitarCertificado", "pedCertificado",
-                "infCertificado", "idDAF", d.idDaf, "idPAF", ref.idPaf, "modeloDaf", ref.modelo.getNome(),
-                "cnpjFabricante", ref.fabricanteDaf.getCnpj(), "versaoSB", "1", "certificadoSEF", "CA-DESCONHECIDA"), "cStat"));
+        assertEquals("2014", texto(solicitarCertificado(d, "CA-DESCONHECIDA"), "cStat"));
     }
 
     Document informarCertificado(Dispositivo d, String cfp) throws Exception {
