@@ -48,8 +48,8 @@ public class SOAPDAFHandler extends BaseHandler implements SOAPHandler<SOAPMessa
         // Serializes only the first child element of the body's first child element, skipping
         // whitespace between them. A body with no elements throws NullPointerException.
         Element operacao = (Element) soapBody.getElementsByTagNameNS("*", "*").item(0);
-        Node validationReportNode = operacao.getElementsByTagNameNS("*", "*").item(0);
-        DOMSource source = new DOMSource(validationReportNode);
+        Node pedido = operacao.getElementsByTagNameNS("*", "*").item(0);
+        DOMSource source = new DOMSource(pedido);
         StringWriter stringWriter = new StringWriter();
         try {
             Transformer transformer = TransformerFactory.newInstance().newTransformer();

@@ -23,12 +23,12 @@ public class CertificadoSefController {
    * Cria uma instância do controller de consulta de certificados da autoridade certificadora da
    * SEF.
    * 
-   * @param cSefRepository repositório de certificados da autoridade certificadora da SEF.
+   * @param certificadoSefRepository repositório de certificados da autoridade certificadora da SEF.
    * 
    */
   @Autowired
-  public CertificadoSefController(CertificadoSefRepository cSefRepository) {
-    this.certificadoSefRepository = cSefRepository;
+  public CertificadoSefController(CertificadoSefRepository certificadoSefRepository) {
+    this.certificadoSefRepository = certificadoSefRepository;
   }
 
   /**

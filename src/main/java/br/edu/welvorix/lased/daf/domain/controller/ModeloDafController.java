@@ -34,16 +34,16 @@ public class ModeloDafController {
   /**
    * Cria uma instância do controller responsável pela consulta de modelos de DAF.
    * 
-   * @param mdeloDafRepository repositório de dados do DAF.
-   * @param msCsRepository repositório modelo certificado criptográfico.
+   * @param modeloDafRepository repositório de dados do DAF.
+   * @param modeloDafCertificadoSefRepository repositório modelo certificado criptográfico.
    * @param certificadoSefRepository repositório de certificados criptográficos.
    */
   @Autowired
-  public ModeloDafController(ModeloDafRepository mdeloDafRepository,
-      ModeloDafCertificadoSefRepository msCsRepository,
+  public ModeloDafController(ModeloDafRepository modeloDafRepository,
+      ModeloDafCertificadoSefRepository modeloDafCertificadoSefRepository,
       CertificadoSefRepository certificadoSefRepository) {
-    this.modeloDafRepository = mdeloDafRepository;
-    this.modeloDafCertificadoSefRepository = msCsRepository;
+    this.modeloDafRepository = modeloDafRepository;
+    this.modeloDafCertificadoSefRepository = modeloDafCertificadoSefRepository;
     this.certificadoSefRepository = certificadoSefRepository;
   }
 

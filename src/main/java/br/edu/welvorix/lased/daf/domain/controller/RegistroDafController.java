@@ -395,11 +395,11 @@ public class RegistroDafController {
             }
             RegistroDaf ultimoRegistro = buscarUltimoRegistroDaf(daf);
             
-            Key chavePublicaDaf = new HmacKey(Base64.getUrlDecoder().decode(ultimoRegistro.getChaveSef()));
+            Key chaveSef = new HmacKey(Base64.getUrlDecoder().decode(ultimoRegistro.getChaveSef()));
 
             JsonWebSignature jsonWebSignature = new JsonWebSignature();
             jsonWebSignature.setCompactSerialization(token);
-            jsonWebSignature.setKey(chavePublicaDaf);
+            jsonWebSignature.setKey(chaveSef);
             boolean validacaoAssinatura = jsonWebSignature.verifySignature();
 
             if (!validacaoAssinatura) {

@@ -17,8 +17,8 @@ public class ResultadoController {
     private final ResultadoRepository resultadoRepository;
     
     @Autowired
-    public ResultadoController(ResultadoRepository Resultadorepository) {
-        this.resultadoRepository = Resultadorepository;
+    public ResultadoController(ResultadoRepository resultadoRepository) {
+        this.resultadoRepository = resultadoRepository;
     }
     
     public Resultado getResultado(int cstat) {

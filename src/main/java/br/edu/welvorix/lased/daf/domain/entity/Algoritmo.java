@@ -96,8 +96,8 @@ public class Algoritmo {
         return ativo;
     }
 
-    public void setAtivo(boolean situacao) {
-        this.ativo = situacao;
+    public void setAtivo(boolean ativo) {
+        this.ativo = ativo;
     }
 
     /**

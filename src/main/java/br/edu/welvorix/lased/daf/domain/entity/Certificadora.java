@@ -43,8 +43,8 @@ public class Certificadora extends PessoaJuridica implements Serializable {
         return pessoaJuridica;
     }
 
-    public void setPessoaJuridica(PessoaJuridica pessoaJuridicaFkCnpj) {
-        this.pessoaJuridica = pessoaJuridicaFkCnpj;
+    public void setPessoaJuridica(PessoaJuridica pessoaJuridica) {
+        this.pessoaJuridica = pessoaJuridica;
     }
 
     /**

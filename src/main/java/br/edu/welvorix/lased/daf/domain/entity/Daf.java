@@ -74,8 +74,8 @@ public class Daf {
         return modeloDaf;
     }
 
-    public void setModeloDaf(ModeloDaf modeloDafFkId) {
-        this.modeloDaf = modeloDafFkId;
+    public void setModeloDaf(ModeloDaf modeloDaf) {
+        this.modeloDaf = modeloDaf;
     }
 
     /**

@@ -80,8 +80,8 @@ public class Dfe {
         return contribuinte;
     }
 
-    public void setContribuinte(Contribuinte contribuinteFkCnpj) {
-        this.contribuinte = contribuinteFkCnpj;
+    public void setContribuinte(Contribuinte contribuinte) {
+        this.contribuinte = contribuinte;
     }
 
     public int getModelo() {

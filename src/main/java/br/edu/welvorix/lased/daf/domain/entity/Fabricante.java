@@ -57,8 +57,8 @@ public class Fabricante extends PessoaJuridica implements Serializable {
         return pessoaJuridica;
     }
 
-    public void setPessoaJuridica(PessoaJuridica pessoaJuridicaFkCnpj) {
-        this.pessoaJuridica = pessoaJuridicaFkCnpj;
+    public void setPessoaJuridica(PessoaJuridica pessoaJuridica) {
+        this.pessoaJuridica = pessoaJuridica;
     }
 
     public boolean isPaf() {

@@ -60,16 +60,16 @@ public class LogProcesso {
         return processoCertificacao;
     }
 
-    public void setProcessoCertificacao(ProcessoCertificacao processoFk_CertificacaoId) {
-        this.processoCertificacao = processoFk_CertificacaoId;
+    public void setProcessoCertificacao(ProcessoCertificacao processoCertificacao) {
+        this.processoCertificacao = processoCertificacao;
     }
 
     public Etapa getEtapa() {
         return etapa;
     }
 
-    public void setEtapa(Etapa etapaFkId) {
-        this.etapa = etapaFkId;
+    public void setEtapa(Etapa etapa) {
+        this.etapa = etapa;
     }
 
     public String getComentario() {

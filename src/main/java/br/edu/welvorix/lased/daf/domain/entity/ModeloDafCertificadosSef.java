@@ -80,8 +80,8 @@ public class ModeloDafCertificadosSef {
         return aliasCertificadoSef;
     }
 
-    public void setAliasCertificadoSef(String certificateAlias) {
-        this.aliasCertificadoSef = certificateAlias;
+    public void setAliasCertificadoSef(String aliasCertificadoSef) {
+        this.aliasCertificadoSef = aliasCertificadoSef;
     }
 
     @Override

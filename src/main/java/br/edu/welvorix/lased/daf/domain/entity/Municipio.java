@@ -55,8 +55,8 @@ public class Municipio {
         return uf;
     }
 
-    public void setUf(Uf ufFkCodigoIbge) {
-        this.uf = ufFkCodigoIbge;
+    public void setUf(Uf uf) {
+        this.uf = uf;
     }
 
     @Override

@@ -67,16 +67,16 @@ public class PafContribuinte {
         return contribuinte;
     }
 
-    public void setContribuinte(Contribuinte contribuinteFkCnpj) {
-        this.contribuinte = contribuinteFkCnpj;
+    public void setContribuinte(Contribuinte contribuinte) {
+        this.contribuinte = contribuinte;
     }
 
     public VersaoPaf getVersaoPaf() {
         return versaoPaf;
     }
 
-    public void setVersaoPaf(VersaoPaf versaoPafFkNomeVersao) {
-        this.versaoPaf = versaoPafFkNomeVersao;
+    public void setVersaoPaf(VersaoPaf versaoPaf) {
+        this.versaoPaf = versaoPaf;
     }
 
     public boolean isAtivo() {

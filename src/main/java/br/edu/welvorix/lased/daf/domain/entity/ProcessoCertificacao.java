@@ -64,8 +64,8 @@ public class ProcessoCertificacao implements Serializable {
         return certificadora;
     }
 
-    public void setCertificadora(Certificadora certificadoraFkCnpj) {
-        this.certificadora = certificadoraFkCnpj;
+    public void setCertificadora(Certificadora certificadora) {
+        this.certificadora = certificadora;
     }
 
     public int getTipo() {

@@ -73,16 +73,16 @@ public class RegistroDaf {
         return daf;
     }
 
-    public void setDaf(Daf dafFkIdDaf) {
-        this.daf = dafFkIdDaf;
+    public void setDaf(Daf daf) {
+        this.daf = daf;
     }
 
     public PafContribuinte getPafContribuinte() {
         return pafContribuinte;
     }
 
-    public void setPafContribuinte(PafContribuinte pafContribuinteFkIdDaf) {
-        this.pafContribuinte = pafContribuinteFkIdDaf;
+    public void setPafContribuinte(PafContribuinte pafContribuinte) {
+        this.pafContribuinte = pafContribuinte;
     }
 
     public String getChavePaf() {

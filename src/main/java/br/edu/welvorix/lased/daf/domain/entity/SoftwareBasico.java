@@ -27,9 +27,6 @@ public class SoftwareBasico {
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     private int id;
 
-    /**
-     * An int, even though the setter names its parameter nomeVersao.
-     */
     private int versao;
 
   @ManyToOne(fetch = FetchType.EAGER)
@@ -121,8 +118,8 @@ public class SoftwareBasico {
         return versao;
     }
 
-    public void setVersao(int nomeVersao) {
-        this.versao = nomeVersao;
+    public void setVersao(int versao) {
+        this.versao = versao;
     }
 
     public Certificacao getCertificacao() {
@@ -171,8 +168,8 @@ public class SoftwareBasico {
         return modeloDaf;
     }
 
-    public void setModeloDaf(Set<ModeloDaf> modeloDafFk) {
-        this.modeloDaf = modeloDafFk;
+    public void setModeloDaf(Set<ModeloDaf> modeloDaf) {
+        this.modeloDaf = modeloDaf;
     }
 
     /**

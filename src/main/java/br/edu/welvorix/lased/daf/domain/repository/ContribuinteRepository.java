@@ -21,8 +21,5 @@ public interface ContribuinteRepository extends CrudRepository<Contribuinte, Pes
 
     List<Contribuinte> findAll();
 
-    /**
-     * Matches on nomeFantasia, whatever the parameter name says.
-     */
-    List<Contribuinte> findAllByNomeFantasia(String razaoSocialEntrega);
+    List<Contribuinte> findAllByNomeFantasia(String nomeFantasia);
 }

@@ -14,9 +14,9 @@ import org.springframework.stereotype.Repository;
 public interface DafRepository extends CrudRepository<Daf, String> {
 
     /**
-     * Matches idDaf, whatever the parameter name says; null when no DAF has it.
+     * Null when no DAF has this idDaf.
      */
-    Daf findByIdDaf(String pafId);
+    Daf findByIdDaf(String idDaf);
 
     List<Daf> findAll();
 

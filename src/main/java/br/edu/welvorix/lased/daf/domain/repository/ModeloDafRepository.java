@@ -21,9 +21,9 @@ public interface ModeloDafRepository extends CrudRepository<ModeloDaf, Integer> 
     ModeloDaf findById(int id);
 
     /**
-     * Matches on chaveAteste despite the parameter name; throws if several rows share it.
+     * Throws if several rows share the chaveAteste.
      */
-    ModeloDaf findByChaveAteste(String idDaf);
+    ModeloDaf findByChaveAteste(String chaveAteste);
 
     ModeloDaf findFirstByNome(String nome);
 

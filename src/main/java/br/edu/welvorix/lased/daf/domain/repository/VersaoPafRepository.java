@@ -13,10 +13,7 @@ import org.springframework.stereotype.Repository;
 @Repository
 public interface VersaoPafRepository extends CrudRepository<VersaoPaf, String> {
 
-    /**
-     * Matches nomeVersao, whatever the parameter is called.
-     */
-    VersaoPaf findByNomeVersao(String pafId);
+    VersaoPaf findByNomeVersao(String nomeVersao);
 
     List<VersaoPaf> findAll();
 
