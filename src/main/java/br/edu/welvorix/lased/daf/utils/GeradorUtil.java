@@ -259,8 +259,7 @@ public abstract class GeradorUtil {
                                         final String caminhoArquivo) throws NoSuchAlgorithmException, IOException {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(tamanho);
-        KeyPair chaves;
-        chaves = generator.generateKeyPair();
+        KeyPair chaves = generator.generateKeyPair();
         final String str_priChave = ChavesUtil.keyToString(chaves.getPrivate());
         // caminhoArquivo must contain '/', otherwise lastIndexOf returns -1 and substring throws.
         // mkdir creates only the last directory, so its parent must already exist.

@@ -128,14 +128,11 @@ public class ModeloDafController {
    */
   public ModeloDafCertificadosSef getCertificadoVigente(ModeloDaf modeloDaf) {
     try {
-      // The date is read once, so the whole query compares end of validity against a single
-      // instant.
-      Date date = new Date();
       // Entries are ordered by newest start of validity, and only the top one is returned. An
       // older certificate that is still valid is not returned while a newer one matches.
       return modeloDafCertificadoSefRepository
           .findTop1ByIdModeloDafAndFimVigenciaIsNullOrIdModeloDafAndFimVigenciaAfterOrderByInicioVigenciaDesc(
-              modeloDaf, modeloDaf, date);
+              modeloDaf, modeloDaf, new Date());
     } catch (Exception e) {
       log.error(e.getMessage(), e);
     }

@@ -23,7 +23,6 @@ import org.jose4j.jwt.consumer.JwtConsumer;
 import org.jose4j.jwt.consumer.JwtConsumerBuilder;
 import org.jose4j.jwt.consumer.JwtContext;
 import org.jose4j.jwx.Headers;
-import org.jose4j.jwx.JsonWebStructure;
 import org.jose4j.keys.HmacKey;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -288,7 +287,7 @@ public class RegistroDafController {
                     .build();
 
             JwtContext jwtContextAteste = jwtConsumer.process(token);
-            Headers headersAteste = ((JsonWebStructure) jwtContextAteste.getJoseObjects().get(0)).getHeaders();
+            Headers headersAteste = jwtContextAteste.getJoseObjects().get(0).getHeaders();
             JsonWebKey jwk = headersAteste.getJwkHeaderValue("jwk");
             Key chaveAteste = jwk.getKey();
 
@@ -297,7 +296,7 @@ public class RegistroDafController {
 
             JwtContext jwtContextDAF = jwtConsumer.process(tokenDaf);
             JwtClaims jwtClaimsDAF = jwtContextDAF.getJwtClaims();
-            Headers headersDAF = ((JsonWebStructure) jwtContextDAF.getJoseObjects().get(0)).getHeaders();
+            Headers headersDAF = jwtContextDAF.getJoseObjects().get(0).getHeaders();
             JsonWebKey jsonWebKeyDAF = headersDAF.getJwkHeaderValue("jwk");
             Key chaveDaf = jsonWebKeyDAF.getKey();
 

@@ -25,7 +25,7 @@ public class ResultadoController {
         try {
             Resultado resultado = resultadoRepository.findByCstat(cstat);
             if (resultado != null)
-                return resultadoRepository.findByCstat(cstat);
+                return resultado;
             else
                 return resultadoRepository.findByCstat(9999);
         } catch (Exception e) {

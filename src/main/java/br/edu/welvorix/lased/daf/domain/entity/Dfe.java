@@ -35,10 +35,7 @@ public class Dfe {
     @Column(length = 15)
     private String protocoloAutorizacao;
 
-    /**
-     * 04 is an octal literal equal to 4, so the column holds up to four characters.
-     */
-    @Column(length = 04)
+    @Column(length = 4)
     private String statusResposta;
 
     @Column(length = 300)
